@@ -58,6 +58,9 @@ public abstract class AbstractSprite {
 		return false;
 	}
 
+	public void draw(Canvas canvas) {
+	}
+
 	public abstract void setPosition(float baseX, float baseY);
 	
 	public abstract float getX();

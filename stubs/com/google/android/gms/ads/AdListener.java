@@ -1,0 +1,10 @@
+// Stand-in of the ad service's listener: no ad is ever served, so nothing calls these.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdClosed() {
+	}
+}
