@@ -79,7 +79,7 @@ public class MissionEatFruits extends AbstractMission
 			case EAT_APPLES:
 				// Only the counters of the listed ids count here. The total m_nbFruitsEaten is not
 				// used for this type.
-				return m_fruitsEaten[0] + m_fruitsEaten[12] + m_fruitsEaten[12] + m_fruitsEaten[6] >= m_objective;
+				return m_fruitsEaten[0] + m_fruitsEaten[12] + m_fruitsEaten[13] + m_fruitsEaten[6] >= m_objective;
 			case EAT_FRUITS: return m_nbFruitsEaten >= m_objective;
 		}
 		// An unknown type counts as done.

@@ -157,7 +157,7 @@ public class BonusSprite extends CenteredSprite {
 
 	public void draw(Canvas canvas) {
 		if (!isFinished())
-			canvas.drawBitmap(m_bonusBitmap, m_centerX, m_centerY, null);
+			canvas.drawBitmap(m_bonusBitmap, getX(), getY(), null);
 	}
 
 	public void setFinished() {
