@@ -88,6 +88,7 @@ public class GameManager {
 	 * m_missionPanelSprite. The continue text is created here so the start panel shows a prompt.
 	 */
 	public void init(Resources res, int width, int height) {
+		TimerManager.reinit();
 		m_snakeSprite.init(res, width, height);
 		m_scoreSprite.init(res, width, height);
 		m_pauseSprite.init(res, width, height);

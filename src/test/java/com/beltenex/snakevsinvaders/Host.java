@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.SensorEventListener;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,7 +15,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.beltenex.snakevsinvaders.intersect.IntersectCircle;
+import com.beltenex.snakevsinvaders.intersect.IntersectShape;
+import com.beltenex.snakevsinvaders.mission.MissionManager;
+import com.beltenex.snakevsinvaders.sprite.CenteredSprite;
 import com.beltenex.snakevsinvaders.util.LoadingManager;
+import com.beltenex.snakevsinvaders.util.TimerManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -26,7 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -113,10 +121,30 @@ public abstract class Host {
 		return shadow.m_surface;
 	}
 
+	/** A tap on the activity's view, given between two frames of its drawing thread. */
 	public static void touch(Activity activity, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-		contentView(activity).dispatchTouchEvent(event);
+		onFrame(activity, () -> contentView(activity).dispatchTouchEvent(event));
 		event.recycle();
+	}
+
+	/** Runs between two frames of the activity's drawing thread. */
+	public static void onFrame(Activity activity, Runnable action) {
+		synchronized (surface(activity)) {
+			action.run();
+		}
+	}
+
+	public static void sensor(SensorEventListener listener, int type, float... values) {
+		listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type)).setValues(values).build());
+	}
+
+	/** Puts a sprite and its hit circles at the given centre. */
+	public static void moveTo(CenteredSprite sprite, float x, float y) {
+		sprite.setCenter(x, y);
+		for (IntersectShape shape : sprite.getIntersectShapes()) {
+			((IntersectCircle) shape).setCenter(x, y);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing past the time limit. */
@@ -167,11 +195,37 @@ public abstract class Host {
 		}
 	}
 
+	/**
+	 * A new process: the app's singletons start anew, as they do when a device starts the app, and
+	 * MediaPlayer gets media info for the raw resources.
+	 */
+	public static void newProcess() {
+		Thread loading = field(LoadingManager.class, "m_loadingManager");
+		if (loading != null) {
+			loading.interrupt();
+		}
+		for (Class<?> c : new Class<?>[] {LoadingManager.class, LevelManager.class, MissionManager.class,
+				GradeManager.class, LetterManager.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					setField(c, f.getName(), null);
+				}
+			}
+		}
+		TimerManager.reinit();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
 	/** Starts the launcher activity, gives it a surface and waits until the title screen shows. */
 	public static MainActivity startTitle() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		newProcess();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		surface(activity).create();
+		return showTitle(activity);
+	}
+
+	/** Reports the sounds loaded, as SoundPool does on a device, and waits for the title screen. */
+	public static MainActivity showTitle(MainActivity activity) {
 		LoadingManager loading = LoadingManager.getLoadingManager();
 		waitFor(() -> {
 			if (!loading.isLoadingFinished() && (Boolean) field(loading, "synchronLoadingFinished")) {
