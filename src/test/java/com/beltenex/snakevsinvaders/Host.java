@@ -166,19 +166,7 @@ public abstract class Host {
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object object, String name) {
 		try {
-			Class<?> c = object instanceof Class ? (Class<?>) object : object.getClass();
-			while (true) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return (T) f.get(object instanceof Class ? null : object);
-				} catch (NoSuchFieldException e) {
-					c = c.getSuperclass();
-					if (c == null) {
-						throw e;
-					}
-				}
-			}
+			return (T) declared(object, name).get(object instanceof Class ? null : object);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -186,13 +174,23 @@ public abstract class Host {
 
 	public static void setField(Object object, String name, Object value) {
 		try {
-			Class<?> c = object instanceof Class ? (Class<?>) object : object.getClass();
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(object instanceof Class ? null : object, value);
+			declared(object, name).set(object instanceof Class ? null : object, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static Field declared(Object object, String name) throws NoSuchFieldException {
+		for (Class<?> c = object instanceof Class ? (Class<?>) object : object.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/**
@@ -241,7 +239,7 @@ public abstract class Host {
 	}
 
 	/** From the title screen, a tap on Play, then the game screen it starts, with its surface. */
-	public static GamePanelActivity startGame() {
+	public static ActivityController<GamePanelActivity> startGame() {
 		MainActivity title = startTitle();
 		touch(title, 600, 310);
 		Intent intent = shadowOf(title).getNextStartedActivity();
@@ -250,6 +248,7 @@ public abstract class Host {
 		GamePanelActivity game = controller.setup().get();
 		surface(game).create();
 		waitFor(() -> field(game, "m_gameManager") != null, "the game screen drew no frame");
-		return game;
+		surface(game).frame();
+		return controller;
 	}
 }
