@@ -30,6 +30,7 @@ import com.beltenex.snakevsinvaders.util.LoadingManager;
 import com.beltenex.snakevsinvaders.util.TimerManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
@@ -146,17 +147,16 @@ public class GameScreenTest extends Host {
 	@Test
 	public void tiltSteersTheSnakeWithinTheScreenAndTheBodyFollows() {
 		play();
-		sensor(m_game, Sensor.TYPE_ACCELEROMETER, -3, 0, 9);
+		sensor(m_game, Sensor.TYPE_ACCELEROMETER, 3, 0, 9);
 		SnakeSprite snake = snake();
-		waitFor(() -> snake.getCenterX() > 500, "the snake did not go right");
+		waitFor(() -> snake.getCenterX() < 300, "the snake did not go left");
 		onFrame(m_game, () -> {
-			assertEquals(90, (int) field(snake, "m_headAngle"));
-			assertTrue(snake.getBodyList().get(0).getCenterX() < snake.getCenterX());
+			assertEquals(270, (int) field(snake, "m_headAngle"));
+			assertTrue(snake.getBodyList().get(0).getCenterX() > snake.getCenterX());
 		});
-		float right = 800 - snake.getRadius();
-		waitFor(() -> snake.getCenterX() >= right, "the snake did not reach the edge");
+		waitFor(() -> snake.getCenterX() <= snake.getRadius(), "the snake did not reach the edge");
 		surface(m_game).frame();
-		assertEquals(right, snake.getCenterX(), 0.01f);
+		assertEquals(snake.getRadius(), snake.getCenterX(), 0.01f);
 	}
 
 	@Test
@@ -307,6 +307,15 @@ public class GameScreenTest extends Host {
 		assertFalse(TimerManager.isInPause());
 		assertTrue(music().isPlaying());
 		assertEquals(MissionPanelSprite.HIDDEN, (int) field(panel, "m_step"));
+
+		touch(m_game, 728, 72);
+		m_game.onBackPressed();
+		assertTrue(m_game.isFinishing());
+		GamePanelActivity next = Robolectric.buildActivity(GamePanelActivity.class).setup().get();
+		surface(next).create();
+		waitFor(() -> field(next, "m_gameManager") != null, "the next game drew no frame");
+		surface(next).frame();
+		assertFalse(TimerManager.isInPause());
 	}
 
 	@Test
