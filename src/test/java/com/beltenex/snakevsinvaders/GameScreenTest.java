@@ -30,7 +30,6 @@ import com.beltenex.snakevsinvaders.util.LoadingManager;
 import com.beltenex.snakevsinvaders.util.TimerManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
@@ -311,10 +310,7 @@ public class GameScreenTest extends Host {
 		touch(m_game, 728, 72);
 		m_game.onBackPressed();
 		assertTrue(m_game.isFinishing());
-		GamePanelActivity next = Robolectric.buildActivity(GamePanelActivity.class).setup().get();
-		surface(next).create();
-		waitFor(() -> field(next, "m_gameManager") != null, "the next game drew no frame");
-		surface(next).frame();
+		showGame(null);
 		assertFalse(TimerManager.isInPause());
 	}
 

@@ -244,6 +244,11 @@ public abstract class Host {
 		touch(title, 600, 310);
 		Intent intent = shadowOf(title).getNextStartedActivity();
 		surface(title).destroy();
+		return showGame(intent);
+	}
+
+	/** Starts the game screen with its surface and waits until it has drawn a whole frame. */
+	public static ActivityController<GamePanelActivity> showGame(Intent intent) {
 		ActivityController<GamePanelActivity> controller = Robolectric.buildActivity(GamePanelActivity.class, intent);
 		GamePanelActivity game = controller.setup().get();
 		surface(game).create();
