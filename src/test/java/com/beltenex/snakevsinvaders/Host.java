@@ -147,10 +147,13 @@ public abstract class Host {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, failing past the time limit. */
+	/**
+	 * Runs the main looper until the condition holds, failing past the time limit. The condition
+	 * is checked between two frames of the newest surface, so a frame is never seen half done.
+	 */
 	public static void waitFor(BooleanSupplier condition, String failure) {
 		long end = System.currentTimeMillis() + LIMIT_MS;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError(failure);
 			}
@@ -160,6 +163,15 @@ public abstract class Host {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	private static boolean holds(BooleanSupplier condition) {
+		if (s_surfaces.isEmpty()) {
+			return condition.getAsBoolean();
+		}
+		synchronized (s_surfaces.get(s_surfaces.size() - 1)) {
+			return condition.getAsBoolean();
 		}
 	}
 
