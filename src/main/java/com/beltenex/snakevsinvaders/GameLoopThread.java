@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 public class GameLoopThread extends Thread {
 	static final long FPS = 50;
 	private SurfaceViewActivityInterface m_view;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public GameLoopThread(SurfaceViewActivityInterface view) {
 		m_view = view;

@@ -121,7 +121,7 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 						{
 							if ((screenHeight > 801) || (screenWidth > 1281))
 							{
-								loadingManager.addBitmapToLoad(R.drawable.fond1920x1080);	
+								loadingManager.addBitmapToLoad(R.drawable.presentation1920x1080);	
 							}
 							else
 							{
@@ -301,11 +301,14 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
     			canvas.drawBitmap(m_gameBitmap, null, destRect, null);
     			m_playButtonSprite.draw(canvas);
     			m_aboutButtonSprite.draw(canvas);
-    			// Drawn after the buttons so the about panel sits on top.
-    			if (m_aboutPanelSprite != null)
-    				m_aboutPanelSprite.draw(canvas);
-    			if (m_continueText != null)
-    				m_continueText.draw(canvas);
+    			// Drawn after the buttons so the about panel sits on top. A tap may close the panel
+    			// meanwhile, so each is read once.
+    			MultiTextSprite aboutPanelSprite = m_aboutPanelSprite;
+    			TextContinueSprite continueText = m_continueText;
+    			if (aboutPanelSprite != null)
+    				aboutPanelSprite.draw(canvas);
+    			if (continueText != null)
+    				continueText.draw(canvas);
     		}
     	}
 	}

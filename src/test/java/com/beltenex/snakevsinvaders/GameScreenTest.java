@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -24,6 +26,7 @@ import com.beltenex.snakevsinvaders.sprite.MissionPanelSprite;
 import com.beltenex.snakevsinvaders.sprite.NextLevelSprite;
 import com.beltenex.snakevsinvaders.sprite.SnakeSprite;
 import com.beltenex.snakevsinvaders.sprite.ScoreSprite;
+import com.beltenex.snakevsinvaders.sprite.WordSprite;
 import com.beltenex.snakevsinvaders.sprite.bonus.BonusSprite;
 import com.beltenex.snakevsinvaders.sprite.monster.AbstractMonsterSprite;
 import com.beltenex.snakevsinvaders.util.LoadingManager;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.Map;
@@ -283,6 +287,9 @@ public class GameScreenTest extends Host {
 			}
 		}
 		waitFor(() -> MissionManager.getMissionManager().getMission(bonus).isDone(), "the word was not written");
+		WordSprite noEnd = new WordSprite();
+		noEnd.setWord("A", null, "AB");
+		noEnd.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 		onFrame(m_game, () -> {
 			assertNull(letters.getCurrentWord());
 			assertNull(prefs().getString("CURRENT_WORD", null));
@@ -320,6 +327,9 @@ public class GameScreenTest extends Host {
 		eatFruit(FruitSprite.FRUIT_APPLE);
 		gameOver();
 		assertTrue(snake().isDying());
+		assertFalse(snake().isDead());
+		waitFor(() -> snake().isDead(), "the snake did not finish exploding");
+		assertFalse(snake().isDying());
 		assertEquals(10, prefs().getInt("BEST_SCORE", 0));
 		assertEquals(1, prefs().getInt("BEST_LEVEL", 0));
 		assertEquals("New best score: 10", field(part("m_bestScoreSprite"), "m_text"));
@@ -368,6 +378,12 @@ public class GameScreenTest extends Host {
 		controller.pause();
 		assertFalse(music().isPlaying());
 		controller.resume();
+		assertTrue(music().isPlaying());
+		// a device refuses a call that the player's state does not allow
+		shadowOf(music()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		LoadingManager.getLoadingManager().stopMusic(R.raw.moveforward);
+		assertFalse(music().isPlaying());
+		LoadingManager.getLoadingManager().playMusic(R.raw.moveforward);
 		assertTrue(music().isPlaying());
 	}
 

@@ -65,6 +65,9 @@ public class GeometryTest extends Host {
 		BezierTrajectory curve = new BezierTrajectory(0, 0, 100, 0, 0.5f);
 		curve.calculatePosition(0.5f, p);
 		assertEquals(new PointF(50, 37.5f), p);
+		// a diagonal move bends to the side of it too
+		new BezierTrajectory(0, 0, 100, 100, 0.5f).calculatePosition(0.5f, p);
+		assertEquals(new PointF(12.5f, 87.5f), p);
 		curve.setDelays(now - 2000, 1000);
 		curve.calculatePosition(p);
 		assertEquals(100, p.x, 0.001f);

@@ -71,6 +71,10 @@ public class GameOverSprite extends Sprite
 		else
 		{
 			m_fillPaint.setTextSize(m_textSize);
+	        m_width = (int)(m_fillPaint.measureText(m_gameOverString));
+	        m_height = (int)(m_fillPaint.ascent() + m_fillPaint.descent());
+			m_x = (m_surfaceWidth - m_width)/2f;
+			m_y = (m_surfaceHeight - m_height)/2f;
 			m_fillPaint.setColor(Color.RED);
 			canvas.drawText(m_gameOverString, m_x, m_y, m_fillPaint);
 		}

@@ -47,6 +47,7 @@ public class MissionGradeSprite extends Sprite {
         // Call this again when the grade changes, since the whole layout depends on the bitmap
         // size.
         calculateSize();
+        m_gradientPaint = null;
     }
 
     private void calculateSize() {
@@ -96,7 +97,7 @@ public class MissionGradeSprite extends Sprite {
 
         m_edgeRect.set(m_x, m_y, m_x + m_width, m_y + m_height);
 
-        // The gradient is built once, using the position at the first draw.
+        // The gradient is built on the first draw after init, using the position at that draw.
         if (null == m_gradientPaint) {
             final Shader shader = new LinearGradient(m_x, m_y, m_x + m_width, m_y + m_height, Color.WHITE,
                     Color.GRAY, Shader.TileMode.CLAMP);

@@ -66,7 +66,7 @@ public class SnakeSprite extends CenteredSprite {
 		return m_state == STATE_DYING;
 	}
 	public boolean isDead() {
-		return m_state == STATE_DYING;
+		return m_state == STATE_DEAD;
 	}
 	public int getScoreBonusMult() {
 		// The snake starts with 9 segments, so the bonus is 0 and is raised to 1. With 14 segments
@@ -323,8 +323,10 @@ public class SnakeSprite extends CenteredSprite {
 					float bodyX = m_snakePointsX[pointIndex] + coef * (m_snakePointsX[pointIndex + 1] - m_snakePointsX[pointIndex]);
 					float bodyY = m_snakePointsY[pointIndex] + coef * (m_snakePointsY[pointIndex + 1] - m_snakePointsY[pointIndex]);
 					body.setCenter(bodyX, bodyY);
-					// The consumed length is taken off this gap before the next segment is
-					// searched.
+					// The consumed length is taken off this gap, which now starts at this segment,
+					// before the next segment is searched.
+					m_snakePointsX[pointIndex] = bodyX;
+					m_snakePointsY[pointIndex] = bodyY;
 					m_snakeDistances[pointIndex] = m_snakeDistances[pointIndex] - distanceSearched;
 					distanceSearched = averageD;
 					break;

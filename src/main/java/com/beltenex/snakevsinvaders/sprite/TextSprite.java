@@ -63,7 +63,7 @@ public class TextSprite extends CenteredSprite {
 			m_strokePaint.setTextSize(textSize);
 		}
 		m_width = (m_text == null)?0:(int) m_fillPaint.measureText(m_text);
-		m_height = (int) (m_fillPaint.ascent() + m_fillPaint.descent());
+		m_height = (int) (m_fillPaint.descent() - m_fillPaint.ascent());
 		// Calculate the text bounds.
 		m_textBoundRect = new Rect();
 		if (m_text == null) {

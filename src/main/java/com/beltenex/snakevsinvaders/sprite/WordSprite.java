@@ -99,7 +99,9 @@ public class WordSprite extends TextSprite {
 			float y = getCenterY() + offsetY - (m_fillPaint.descent() + m_fillPaint.ascent()) / 2; // for text "baseline"
 			canvas.drawText(m_text, x, y, m_fillPaint);
 			// Right-aligns the faint ending with the full word's right edge, x + m_width.
-			canvas.drawText(m_wordEnd, m_width-m_widthEnd+x, y, m_ghostPaint);
+			if (m_wordEnd != null) {
+				canvas.drawText(m_wordEnd, m_width-m_widthEnd+x, y, m_ghostPaint);
+			}
 		}
 	}
 

@@ -52,9 +52,9 @@ public class BezierTrajectory extends AbstractTrajectory {
     	float directorVector0_3X = m_x3 - m_x0;
     	float directorVector0_3Y = m_y3 - m_y0;
 
-    	// Offset of the middle control point: start-to-stop components swapped and scaled. For
-    	// (0,0) to (100,0) at 0.5, the offset is (0,50) and the control point is (50,50).
-    	float halfNormalVectorX = normalVectorPercentage * directorVector0_3Y;
+    	// Offset of the middle control point: start-to-stop vector turned a quarter turn and scaled.
+    	// For (0,0) to (100,0) at 0.5, the offset is (0,50) and the control point is (50,50).
+    	float halfNormalVectorX = -normalVectorPercentage * directorVector0_3Y;
     	float halfNormalVectorY = normalVectorPercentage * directorVector0_3X;
     	
     	m_x1 = (m_x0+m_x3)/2 + halfNormalVectorX;

@@ -166,7 +166,7 @@ public class LoadingManager extends Thread {
 		MediaPlayer mp = m_mediaPlayerMap.get(id);
 		// Acts only on a playing player, so a paused player is left paused.
 		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+			mp.pause();
 			mp.seekTo(0);
 		}
 	}
@@ -277,12 +277,15 @@ public class LoadingManager extends Thread {
 
 		//Preloading images
 		Bitmap bitmap;
-		for (Integer id : m_bitmapsToLoad) {
-			bitmap = BitmapFactory.decodeResource(m_context.getResources(), id);
-			m_bitmapsMap.put(id, bitmap);
+		// Held like the worker loop below, so a request made meanwhile waits and is not cleared.
+		synchronized (m_bitmapsToLoad) {
+			for (Integer id : m_bitmapsToLoad) {
+				bitmap = BitmapFactory.decodeResource(m_context.getResources(), id);
+				m_bitmapsMap.put(id, bitmap);
+			}
+			// Emptied after the preload so the worker loop below only sees requests made later.
+			m_bitmapsToLoad.clear();
 		}
-		// Emptied after the preload so the worker loop below only sees requests made later.
-		m_bitmapsToLoad.clear();
 		// Set only after sounds are queued, music is created and preloads are decoded.
 		synchronLoadingFinished = true;
 

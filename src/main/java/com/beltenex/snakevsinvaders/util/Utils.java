@@ -109,7 +109,7 @@ public class Utils {
 			int idx = maxCharsByLine;
 			// Text longer than two lines' worth is split near its middle instead.
 			if(input.length() > maxCharsByLine*2)
-				idx = input.length() / 2 + 4;
+				idx = Math.min(input.length() / 2 + 4, l - 1);
 			// Breaks at the last space at or before idx; with no space the text is cut in half, 10
 			// chars giving 5 and 5.
 			for (int i=idx ; i>=0 ; i--) {

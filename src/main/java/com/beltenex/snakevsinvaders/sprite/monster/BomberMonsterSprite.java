@@ -42,6 +42,8 @@ public class BomberMonsterSprite extends MonsterSprite {
 				if (distance > m_width*1.5) {
 					// Create a bomb
 					m_nbBombs++;
+					m_lastBombingCenterX = m_centerX;
+					m_lastBombingCenterY = m_centerY;
 					// Bursts of three bombs 1 s apart, then a 7 s pause.
 					if (m_nbBombs == 3) { // 3 bombs
 						m_nextBombing = TimerManager.currentTimeMillis() + 7000;
