@@ -198,8 +198,10 @@ public class GameManager {
 
 		if (m_missionPanelSprite.showAtBeginning()) {
 			m_missionPanelSprite.draw(canvas);
-			if (m_continueText != null) {
-				m_continueText.draw(canvas);
+			// The first tap closes the panel meanwhile, so the prompt is read once.
+			TextContinueSprite continueText = m_continueText;
+			if (continueText != null) {
+				continueText.draw(canvas);
 			}
 		} else {
 
@@ -264,8 +266,9 @@ public class GameManager {
 			if (m_missionMovingSprite != null) {
 				m_missionMovingSprite.draw(canvas);
 			}
-			if (m_continueText != null) {
-				m_continueText.draw(canvas);
+			TextContinueSprite continueText = m_continueText;
+			if (continueText != null) {
+				continueText.draw(canvas);
 			}
 		}
 		

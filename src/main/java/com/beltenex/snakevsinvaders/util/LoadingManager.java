@@ -33,8 +33,8 @@ public class LoadingManager extends Thread {
 	private int m_nbSoundsLoaded = 0;
 	private SoundPool m_soundPool = null;
 
-	private boolean synchronLoadingFinished = false;
-	private boolean m_loadingStarted = false;
+	private volatile boolean synchronLoadingFinished = false;
+	private volatile boolean m_loadingStarted = false;
 
 	public static final int IMAGE_APPLE = 0;
 	public static final int IMAGE_PEAR = 1;
@@ -235,7 +235,8 @@ public class LoadingManager extends Thread {
 	}
 
 	public boolean isLoadingStarted() {
-		return m_loadingStarted;
+		// Also true between start() and the first line of run, so a second frame cannot start it again.
+		return m_loadingStarted || getState() != State.NEW;
 	}
 
 	@Override
