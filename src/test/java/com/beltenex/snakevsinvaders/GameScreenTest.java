@@ -330,9 +330,12 @@ public class GameScreenTest extends Host {
 		assertFalse(snake().isDead());
 		waitFor(() -> snake().isDead(), "the snake did not finish exploding");
 		assertFalse(snake().isDying());
-		assertEquals(10, prefs().getInt("BEST_SCORE", 0));
+		// the apple, and any fruit that the game itself put on the head meanwhile
+		int score = ((ScoreSprite) part("m_scoreSprite")).getScore();
+		assertTrue(score >= 10);
+		assertEquals(score, prefs().getInt("BEST_SCORE", 0));
 		assertEquals(1, prefs().getInt("BEST_LEVEL", 0));
-		assertEquals("New best score: 10", field(part("m_bestScoreSprite"), "m_text"));
+		assertEquals("New best score: " + score, field(part("m_bestScoreSprite"), "m_text"));
 		assertEquals("New best level: 1", field(part("m_bestLevelSprite"), "m_text"));
 	}
 
