@@ -34,7 +34,6 @@ public class LoadingManager extends Thread {
 	private SoundPool m_soundPool = null;
 
 	private volatile boolean synchronLoadingFinished = false;
-	private volatile boolean m_loadingStarted = false;
 
 	public static final int IMAGE_APPLE = 0;
 	public static final int IMAGE_PEAR = 1;
@@ -235,14 +234,13 @@ public class LoadingManager extends Thread {
 	}
 
 	public boolean isLoadingStarted() {
-		// Also true between start() and the first line of run, so a second frame cannot start it again.
-		return m_loadingStarted || getState() != State.NEW;
+		// True from start() on, even before run has begun, so a second frame cannot start it again.
+		return getState() != State.NEW;
 	}
 
 	@Override
 	public void run() {
 		// Loading of sounds
-		m_loadingStarted = true;
 		// The pool is sized so that every registered sound can play at the same time.
 		int nbSounds = m_soundsToLoad.size();
 		m_soundPool = new SoundPool(nbSounds, AudioManager.STREAM_MUSIC, 0);
