@@ -688,16 +688,16 @@ public class GameManager {
 	private void manageBonus(int type, int width, int height, AbstractSprite finishedSprite) {
 		FruitSprite fruit = null;
 		switch (type) {
-		case 0:
+		case BonusSprite.BONUS_PICK:
 			m_snakeSprite.setPicking();
 			break;
-		case 1:
+		case BonusSprite.BONUS_GIFT:
 			fruit = new FruitSprite(FruitSprite.selectABigFruit());
 			fruit.init(finishedSprite.getCenterX(),
 					finishedSprite.getCenterY(), m_res, width, height);
 			m_fruits.add(fruit);
 			break;
-		case 2:
+		case BonusSprite.BONUS_BOMB:
 			// Each monster counts as killed for the missions. The list is cleared afterwards so
 			// none remains on screen.
 			int nbMonsters = m_monsters.size();
@@ -739,10 +739,10 @@ public class GameManager {
 			m_explosions.add(explosion);
 
 			break;
-		case 3:
+		case BonusSprite.BONUS_UMBRELLA:
 			m_goToNextLevel = 3; // passe ainsi 3 niveaux
 			break;
-		case 4:
+		case BonusSprite.BONUS_SCISSORS:
 			m_snakeSprite.replaceBodiesByApple(m_fruits);
 			break;
 		}

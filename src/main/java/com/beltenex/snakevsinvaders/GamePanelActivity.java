@@ -103,7 +103,7 @@ public class GamePanelActivity extends Activity implements
         GradeManager.getGradeManager();
         
         // Which overview
-        SharedPreferences settings = getSharedPreferences("snakeVsInvaders", 0);
+        SharedPreferences settings = getSharedPreferences("snakeVsInvaders", MODE_PRIVATE);
         // Launch counter: ads are loaded only once it exceeds 5, i.e. from the seventh launch
         // onwards.
         int showPub = settings.getInt("SHOW_PUB", 0);

@@ -1,5 +1,6 @@
 package com.beltenex.snakevsinvaders;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.beltenex.snakevsinvaders.util.Utils;
@@ -26,7 +27,7 @@ public class GradeManager {
 
 	private GradeManager() {
 		// Get grade
-		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", 0);
+		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", Context.MODE_PRIVATE);
 		int grade = settings.getInt("GRADE", 0);
 		int levelInGrade = settings.getInt("LEVEL_IN_GRADE", 0);
 		m_grade = GradeType.getGradeType(grade);
@@ -47,7 +48,7 @@ public class GradeManager {
 			m_grade = m_grade.getNext();
 		}
 
-		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", 0);
+		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("GRADE", m_grade.getLevel());
 		editor.putInt("LEVEL_IN_GRADE", m_level);

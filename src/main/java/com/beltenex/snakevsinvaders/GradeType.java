@@ -6,25 +6,25 @@ import com.beltenex.snakevsinvaders.util.LoadingManager;
 
 public enum GradeType {
 	
-	FIRST_CLASS(0,R.string.firstclass,52),
-	CAPORAL(1,R.string.caporal,53),
-	CAPORAL_CHEF(2,R.string.caporalchef,54),
-	SERGENT(3,R.string.sergent,55),
-	SERGENT_CHEF(4,R.string.sergentchef,56),
-	ADJUDANT(5,R.string.adjudant,57),
-	ADJUDANT_CHEF(6,R.string.adjudantchef,58),
-	MAJOR(7,R.string.major,59),
-	ASPIRANT(8,R.string.aspirant,60),
-	LIEUTENANT(9,R.string.lieutenant,61),
-	CAPITAINE(10,R.string.capitaine,62),
-	COMMANDANT(11,R.string.commandant,63),
-	LIEUTENANT_COLONEL(12,R.string.lieutenantcolonel,64),
-	COLONEL(13,R.string.colonel,65),
-	GENERAL_1ETOILE(14,R.string.general,66),
-	GENERAL_2ETOILES(15,R.string.general2,67),
-	GENERAL_3ETOILE(16,R.string.general3,68),
-	GENERAL_4ETOILE(17,R.string.general4,69),
-	GENERAL_5ETOILE(18,R.string.general5,70)
+	FIRST_CLASS(0,R.string.firstclass,LoadingManager.GRADE0),
+	CAPORAL(1,R.string.caporal,LoadingManager.GRADE1),
+	CAPORAL_CHEF(2,R.string.caporalchef,LoadingManager.GRADE2),
+	SERGENT(3,R.string.sergent,LoadingManager.GRADE3),
+	SERGENT_CHEF(4,R.string.sergentchef,LoadingManager.GRADE4),
+	ADJUDANT(5,R.string.adjudant,LoadingManager.GRADE5),
+	ADJUDANT_CHEF(6,R.string.adjudantchef,LoadingManager.GRADE6),
+	MAJOR(7,R.string.major,LoadingManager.GRADE7),
+	ASPIRANT(8,R.string.aspirant,LoadingManager.GRADE8),
+	LIEUTENANT(9,R.string.lieutenant,LoadingManager.GRADE9),
+	CAPITAINE(10,R.string.capitaine,LoadingManager.GRADE10),
+	COMMANDANT(11,R.string.commandant,LoadingManager.GRADE11),
+	LIEUTENANT_COLONEL(12,R.string.lieutenantcolonel,LoadingManager.GRADE12),
+	COLONEL(13,R.string.colonel,LoadingManager.GRADE13),
+	GENERAL_1ETOILE(14,R.string.general,LoadingManager.GRADE14),
+	GENERAL_2ETOILES(15,R.string.general2,LoadingManager.GRADE15),
+	GENERAL_3ETOILE(16,R.string.general3,LoadingManager.GRADE16),
+	GENERAL_4ETOILE(17,R.string.general4,LoadingManager.GRADE17),
+	GENERAL_5ETOILE(18,R.string.general5,LoadingManager.GRADE18)
 	;
 	private int m_id;
 	private int m_level;

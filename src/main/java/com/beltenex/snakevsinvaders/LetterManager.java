@@ -1,5 +1,6 @@
 package com.beltenex.snakevsinvaders;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.beltenex.snakevsinvaders.sprite.bonus.BonusSprite;
@@ -36,7 +37,7 @@ public class LetterManager {
 	}
 
 	private LetterManager() {
-		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", 0);
+		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", Context.MODE_PRIVATE);
 		m_currentWord = settings.getString("CURRENT_WORD", null);
 		m_currentBonus = settings.getInt("CURRENT_WORD_BONUS", 0);
 		m_letterIndex = settings.getInt("CURRENT_WORD_LETTER_INDEX", 0);
@@ -46,7 +47,7 @@ public class LetterManager {
 	}
 	
 	private void	saveState(){
-		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", 0);
+		SharedPreferences settings = Utils.getCurrentActivity().getSharedPreferences("snakeVsInvaders", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("CURRENT_WORD",m_currentWord);
 		editor.putInt("CURRENT_WORD_BONUS",m_currentBonus);

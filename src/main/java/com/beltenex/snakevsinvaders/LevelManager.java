@@ -4,6 +4,8 @@ import android.content.res.Resources;
 
 import com.beltenex.snakevsinvaders.mission.MissionManager;
 import com.beltenex.snakevsinvaders.sprite.FruitSprite;
+import com.beltenex.snakevsinvaders.sprite.bonus.BonusSprite;
+import com.beltenex.snakevsinvaders.sprite.monster.AbstractMonsterSprite;
 import com.beltenex.snakevsinvaders.util.TimerManager;
 
 import java.util.Random;
@@ -26,14 +28,16 @@ public class LevelManager
 	 * Fruit ids. Entry i of m_fruitProbabilities is the weight of id m_availablesFruits[i], so
 	 * both arrays must keep the same length and order.
 	 */
-	private int[] m_availablesFruits = {0,1,2,3,4,5};
+	private int[] m_availablesFruits = {FruitSprite.FRUIT_APPLE, FruitSprite.FRUIT_PEAR, FruitSprite.FRUIT_BANANA,
+			FruitSprite.FRUIT_CHERRY, FruitSprite.FRUIT_PINEAPPLE, FruitSprite.FRUIT_GRAPES};
 	private int[] m_fruitProbabilities = null;
 	
 	/**
 	 * Monster ids in weight order: entry i of m_monsterProbabilities weights id
 	 * m_availablesMonsters[i]. Level 3's {70,30,0} gives id 0 70% and id 2 30%.
 	 */
-	private int[] m_availablesMonsters = {0,2,1};
+	private int[] m_availablesMonsters = {AbstractMonsterSprite.MONSTER_BLUE, AbstractMonsterSprite.MONSTER_WHITE,
+			AbstractMonsterSprite.MONSTER_RED};
 	private int[] m_monsterProbabilities = null;
 	
 	private int m_maxMonsters;
@@ -277,26 +281,26 @@ public class LevelManager
 		if ((m_lastLevelBonus != m_level) && ((float)m_nbFruitsEaten/(float)m_nbFruitsNeeded > 0.7f))
 		{
 			m_lastLevelBonus = m_level;
-			switch (m_r.nextInt(5))
+			switch (m_r.nextInt(BonusSprite.NB_BONUS))
 			{
 				
 			case 0:
-				next = 0;
+				next = BonusSprite.BONUS_PICK;
 				break;
 			case 1:
-				next = 1;
+				next = BonusSprite.BONUS_GIFT;
 				break;
 			case 2:
-				next = 2;
+				next = BonusSprite.BONUS_BOMB;
 				break;
 			case 3:
-				next = 3;
+				next = BonusSprite.BONUS_UMBRELLA;
 				break;
 			case 4:
-				next = 4;
+				next = BonusSprite.BONUS_SCISSORS;
 				break;
 			default:
-				next = 0;
+				next = BonusSprite.BONUS_PICK;
 				break;
 			}
 		}

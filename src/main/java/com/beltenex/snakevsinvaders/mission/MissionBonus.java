@@ -22,7 +22,7 @@ public class MissionBonus extends AbstractMission
 	 * One counter per bonus id. bonusEaten() only accepts ids 0 to 4; any other id throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private int[] m_bonusEaten = new int[5];
+	private int[] m_bonusEaten = new int[BonusSprite.NB_BONUS];
 	private int m_objective = 0;
 	private int m_type, m_specificBonus;
 	
@@ -32,7 +32,7 @@ public class MissionBonus extends AbstractMission
 		// The specific bonus is drawn from 0 to 4 to match the counter array. It stays 0 for
 		// CATCH_BONUSES.
 		if(type == CATCH_SPECIFIC_BONUS)
-			m_specificBonus = Utils.getRandom().nextInt(5);
+			m_specificBonus = Utils.getRandom().nextInt(BonusSprite.NB_BONUS);
 		m_type = type;
 		switch (m_type)
 		{
@@ -134,7 +134,7 @@ public class MissionBonus extends AbstractMission
 	@Override
 	public Bitmap getBitmap()
 	{
-		return LoadingManager.getLoadingManager().getBitmap(46);
+		return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_BONUS);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.beltenex.snakevsinvaders.R;
+import com.beltenex.snakevsinvaders.sprite.FruitSprite;
 import com.beltenex.snakevsinvaders.util.LoadingManager;
 import com.beltenex.snakevsinvaders.util.Utils;
 
@@ -20,7 +21,7 @@ public class MissionEatFruits extends AbstractMission
 	/**
 	 * One counter per fruit id. fruitEaten() only accepts ids 0 to 17.
 	 */
-	private int[] m_fruitsEaten = new int[18];
+	private int[] m_fruitsEaten = new int[FruitSprite.FRUITS_NUMBER];
 	private int m_objective = 0;
 	private int m_type;
 	
@@ -79,7 +80,8 @@ public class MissionEatFruits extends AbstractMission
 			case EAT_APPLES:
 				// Only the counters of the listed ids count here. The total m_nbFruitsEaten is not
 				// used for this type.
-				return m_fruitsEaten[0] + m_fruitsEaten[12] + m_fruitsEaten[13] + m_fruitsEaten[6] >= m_objective;
+				return m_fruitsEaten[FruitSprite.FRUIT_APPLE] + m_fruitsEaten[FruitSprite.FRUIT_APPLE_GREEN]
+						+ m_fruitsEaten[FruitSprite.FRUIT_APPLE_YELLOW] + m_fruitsEaten[FruitSprite.MEGA_FRUIT_APPLE] >= m_objective;
 			case EAT_FRUITS: return m_nbFruitsEaten >= m_objective;
 		}
 		// An unknown type counts as done.
@@ -120,9 +122,9 @@ public class MissionEatFruits extends AbstractMission
 	{
 		switch (m_type)
 		{
-			case EAT_APPLES: return LoadingManager.getLoadingManager().getBitmap(30);
+			case EAT_APPLES: return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_APPLES);
 		}
-		return LoadingManager.getLoadingManager().getBitmap(27);
+		return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_FRUITS);
 	}
 
 	@Override

@@ -117,9 +117,9 @@ public class MissionKillMonsters extends AbstractMission
 	{
 		switch (m_type)
 		{
-			case KILL_MONSTERS: return LoadingManager.getLoadingManager().getBitmap(29);
+			case KILL_MONSTERS: return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_KILL);
 		}
-		return LoadingManager.getLoadingManager().getBitmap(28);
+		return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_BIRTH);
 	}
 
 	@Override

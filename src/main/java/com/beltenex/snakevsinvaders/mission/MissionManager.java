@@ -101,25 +101,25 @@ public class MissionManager {
 				// These case values must match each class's getType(). An unknown type leaves
 				// missionLoaded null, so the entry is dropped.
 				switch (missionType) {
-				case 0:
+				case AbstractMission.MISSION_EAT_FRUITS:
 					missionLoaded = MissionEatFruits.loadMission(missionAsString);
 					break;
-				case 1:
+				case AbstractMission.MISSION_KILL_MONSTERS:
 					missionLoaded = MissionKillMonsters.loadMission(missionAsString);
 					break;
-				case 2:
+				case AbstractMission.MISSION_REACH_LEVEL:
 					missionLoaded = MissionReachLevel.loadMission(missionAsString);
 					break;
-				case 3:
+				case AbstractMission.MISSION_LETTERS:
 					missionLoaded = MissionWord.loadMission(missionAsString);
 					break;
-				case 4:
+				case AbstractMission.MISSION_SCORE:
 					missionLoaded = MissionScore.loadMission(missionAsString);
 					break;
-				case 5:
+				case AbstractMission.MISSION_EAT_BONUS:
 					missionLoaded = MissionBonus.loadMission(missionAsString);
 					break;
-				case 6:
+				case AbstractMission.MISSION_SNAKE_LENGTH:
 					missionLoaded = MissionSnakeLength.loadMission(missionAsString);
 					break;
 				}
@@ -183,7 +183,7 @@ public class MissionManager {
 		}
 		// Built before completed missions are removed, so their types stay marked and a new
 		// mission never repeats a type that was just completed.
-		boolean typesOfMisison[] = typesOfMission();
+		boolean typesOfMission[] = typesOfMission();
 		// Walks backwards so remove(i) does not shift entries that have not been visited yet.
 		for (int i = nbMissions -1; i >= 0; i--) {
 			if (m_missions.get(i).isDone()) {
@@ -193,7 +193,7 @@ public class MissionManager {
 		nbMissions = m_missions.size();
 		// Adds only the shortfall, e.g. one mission left gives two new ones.
 		for (int i = 0; i < MAX_MISSIONS - nbMissions; i++) {
-			m_missions.add(getNewMission(typesOfMisison));
+			m_missions.add(getNewMission(typesOfMission));
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class MissionManager {
 	private int getNumberOfTypeOfMission() {
 		// Must equal the number of cases in getNewMission and stay above every getType() value (0
 		// to 6).
-		return 7;
+		return AbstractMission.NUMBER_TYPES_MISSION;
 	}
 	
 	/**
@@ -242,25 +242,25 @@ public class MissionManager {
 		typesOfMission[missionType] = true;
 		AbstractMission mission = null;
 		switch (missionType) {
-		case 0:
+		case AbstractMission.MISSION_EAT_FRUITS:
 			mission = new MissionEatFruits();
 			break;
-		case 1:
+		case AbstractMission.MISSION_KILL_MONSTERS:
 			mission = new MissionKillMonsters();
 			break;
-		case 2:
+		case AbstractMission.MISSION_REACH_LEVEL:
 			mission = new MissionReachLevel();
 			break;
-		case 3:
+		case AbstractMission.MISSION_LETTERS:
 			mission = new MissionWord();
 			break;
-		case 4:
+		case AbstractMission.MISSION_SCORE:
 			mission = new MissionScore();
 			break;
-		case 5:
+		case AbstractMission.MISSION_EAT_BONUS:
 			mission = new MissionBonus();
 			break;
-		case 6:
+		case AbstractMission.MISSION_SNAKE_LENGTH:
 			mission = new MissionSnakeLength();
 			break;
 		}

@@ -69,7 +69,7 @@ public class MissionReachLevel extends AbstractMission {
 
 	@Override
 	public Bitmap getBitmap() {
-		return LoadingManager.getLoadingManager().getBitmap(26);
+		return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_LEVEL);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class MissionReachLevel extends AbstractMission {
 
 	@Override
 	public int getType() {
-		return 2;
+		return MISSION_REACH_LEVEL;
 	}
 
 	@Override

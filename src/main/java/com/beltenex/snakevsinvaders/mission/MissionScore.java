@@ -118,10 +118,10 @@ public class MissionScore extends AbstractMission {
 		Bitmap bitmap = null;
 		switch (m_type) {
 		case REACH_SCORE:
-			bitmap = LoadingManager.getLoadingManager().getBitmap(31);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_SCORE);
 			break;
 		default:
-			bitmap = LoadingManager.getLoadingManager().getBitmap(31);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_SCORE);
 		}
 		return bitmap;
 	}
@@ -141,7 +141,7 @@ public class MissionScore extends AbstractMission {
 	
 	@Override
 	public int getType() {
-		return 4;
+		return MISSION_SCORE;
 	}
 
 	@Override

@@ -120,10 +120,10 @@ public class MissionSnakeLength extends AbstractMission {
 		Bitmap bitmap = null;
 		switch (m_type) {
 		case REACH_LENGTH:
-			bitmap = LoadingManager.getLoadingManager().getBitmap(47);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_SNAKE_LENGTH);
 			break;
 		default:
-			bitmap = LoadingManager.getLoadingManager().getBitmap(47);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_SNAKE_LENGTH);
 		}
 		return bitmap;
 	}
@@ -143,7 +143,7 @@ public class MissionSnakeLength extends AbstractMission {
 	
 	@Override
 	public int getType() {
-		return 6;
+		return MISSION_SNAKE_LENGTH;
 	}
 
 	@Override

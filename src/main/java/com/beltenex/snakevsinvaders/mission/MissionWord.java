@@ -72,7 +72,7 @@ public class MissionWord extends AbstractMission {
 
 	@Override
 	public Bitmap getBitmap() {
-		return LoadingManager.getLoadingManager().getBitmap(25);
+		return LoadingManager.getLoadingManager().getBitmap(LoadingManager.MISSION_WORD);
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class MissionWord extends AbstractMission {
 	
 	@Override
 	public int getType() {
-		return 3;
+		return MISSION_LETTERS;
 	}
 
 	@Override

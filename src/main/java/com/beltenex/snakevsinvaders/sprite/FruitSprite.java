@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import com.beltenex.snakevsinvaders.LevelManager;
 import com.beltenex.snakevsinvaders.intersect.IntersectCircle;
 import com.beltenex.snakevsinvaders.mission.MissionManager;
+import com.beltenex.snakevsinvaders.sprite.monster.AbstractMonsterSprite;
 import com.beltenex.snakevsinvaders.trajectory.AbstractTrajectory;
 import com.beltenex.snakevsinvaders.trajectory.BezierTrajectory;
 import com.beltenex.snakevsinvaders.util.LoadingManager;
@@ -303,57 +304,57 @@ IntersectCircle cherry2 = new IntersectCircle(m_x +(m_width*0.25f) ,m_y +(0.5f*m
     	switch (m_fruitType)
     	{
     		case FRUIT_PEAR:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(1);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_PEAR);
     			break;
     		case MEGA_FRUIT_PEAR:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(39);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_PEAR);
     			break;
     		case FRUIT_BANANA:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(2);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_BANANA);
     			break;
     		case MEGA_FRUIT_BANANA:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(37);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_BANANA);
     			break;
     		case FRUIT_CHERRY:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(5);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_CHERRY);
     			break;
     		case MEGA_FRUIT_CHERRY:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(40);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_CHERRY);
     			break;
     		case FRUIT_APPLE:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(0);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_APPLE);
     			break;
     		case MEGA_FRUIT_APPLE:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(38);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_APPLE);
     			break;
     		case FRUIT_GRAPES:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(6);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_GRAPES);
     			break;
     		case MEGA_FRUIT_GRAPES:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(41);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_GRAPES);
     			break;
     		case FRUIT_PINEAPPLE:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(7);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_PINEAPPLE);
     			break;
     		case MEGA_FRUIT_PINEAPPLE:
-    			bitmap = LoadingManager.getLoadingManager().getBitmap(42);
+    			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_PINEAPPLE);
     			break;
     		
     			case FRUIT_APPLE_GREEN:
-    				bitmap = LoadingManager.getLoadingManager().getBitmap(4);
+    				bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_APPLE_GREEN);
     				break;
     			case FRUIT_APPLE_YELLOW:
-    				bitmap = LoadingManager.getLoadingManager().getBitmap(3);
+    				bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_APPLE_GOLD);
     				break;
     				
     			case DIAMOND_BLUE:
-    				bitmap = LoadingManager.getLoadingManager().getBitmap(43);
+    				bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.DIAMOND_BLUE);
     				break;
     			case DIAMOND_PINK:
-    				bitmap = LoadingManager.getLoadingManager().getBitmap(44);
+    				bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.DIAMOND_PINK);
     				break;
     			case DIAMOND_RED:
-    				bitmap = LoadingManager.getLoadingManager().getBitmap(45);
+    				bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.DIAMOND_RED);
     				break;
     	}
     	return bitmap; 
@@ -602,7 +603,7 @@ public static int selectABigFruit()
 }
 
 /**
- * Monster 1 gives red, 2 gives pink, and any other value gives blue.
+ * A red monster gives red, a white one pink, and any other value gives blue.
  */
 public static int selectADiamond(int monster)
 {
@@ -610,8 +611,8 @@ public static int selectADiamond(int monster)
 	
 	switch(monster)
 	{
-		case 1: i = DIAMOND_RED; break;
-		case 2: i = DIAMOND_PINK; break;
+		case AbstractMonsterSprite.MONSTER_RED: i = DIAMOND_RED; break;
+		case AbstractMonsterSprite.MONSTER_WHITE: i = DIAMOND_PINK; break;
 	}
 	return i;
 }

@@ -146,7 +146,7 @@ public class MissionSprite extends Sprite {
     {
       m_missionStars[i] = new MissionStar();
     }
-    Bitmap starBitmap = LoadingManager.getLoadingManager().getBitmap(33);
+    Bitmap starBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.STAR);
     
     // Offsets are relative to the sprite's top-left and sit on the mission bitmap's bottom edge.
     // Counts other than 1 to 3 leave every offset at zero.
@@ -246,7 +246,7 @@ public class MissionSprite extends Sprite {
             && TimerManager.currentTimeMillis() > m_startDisplayTick) )
     {
       Bitmap tickBitmap =
-        LoadingManager.getLoadingManager().getBitmap(32);
+        LoadingManager.getLoadingManager().getBitmap(LoadingManager.TICK);
       canvas.drawBitmap(tickBitmap,
           xMissionBitmap - tickBitmap.getWidth() / 3, 
           missionBitmap.getHeight() + yMissionBitmap

@@ -52,7 +52,7 @@ public class MissionStar extends Sprite {
     m_state = STATE_MOVING;
     
     Bitmap starBitmap =
-      LoadingManager.getLoadingManager().getBitmap(34);
+      LoadingManager.getLoadingManager().getBitmap(LoadingManager.BIG_STAR);
     // The end is shifted by half the bitmap size so the star's centre lands on (endX, endY).
     m_trajectory =
       new BezierTrajectory(m_x + m_deltaX, m_y + m_deltaY,
@@ -95,13 +95,13 @@ public class MissionStar extends Sprite {
         GradeManager.getGradeManager().increaseLevel();
         m_state = STATE_HIDDEN;
       }
-      starBitmap = LoadingManager.getLoadingManager().getBitmap(34);
+      starBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BIG_STAR);
 
       canvas.drawBitmap(starBitmap, m_x, m_y, null);
     }
     else
     {
-      Bitmap starBitmap = LoadingManager.getLoadingManager().getBitmap(33);
+      Bitmap starBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.STAR);
       canvas.drawBitmap(starBitmap, m_x + m_deltaX, m_y + m_deltaY, null);
     }
 

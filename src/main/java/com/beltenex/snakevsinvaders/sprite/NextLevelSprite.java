@@ -25,7 +25,7 @@ public class NextLevelSprite extends CenteredSprite
                    float snakeX,
                    float snakeY)
   {
-    m_nextLevelBitmap = LoadingManager.getLoadingManager().getBitmap(35);
+    m_nextLevelBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.NEXT_LEVEL);
     m_width = m_nextLevelBitmap.getWidth();
     m_height = m_nextLevelBitmap.getHeight();
     

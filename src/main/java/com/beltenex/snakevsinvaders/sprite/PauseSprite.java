@@ -24,7 +24,7 @@ public class PauseSprite extends CenteredSprite
                    int surfaceHeight)
   {
     
-    m_bitmap = LoadingManager.getLoadingManager().getBitmap(36);
+    m_bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.PAUSE);
     m_width = m_bitmap.getWidth();
     m_height = m_bitmap.getHeight();
 

@@ -106,13 +106,13 @@ public class PlayButtonSprite extends ButtonSprite {
 		if (hitTop) {
 			Bitmap bitmap;
 			float x, y;
-			bitmap = LoadingManager.getLoadingManager().getBitmap(50);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.ARROW_LEFT_UP);
 			// Each bitmap is centred on the button's left or right edge at mid-height.
 			x = m_x - bitmap.getWidth() / 2;
 			y = getCenterY() - bitmap.getHeight() / 2;
 			canvas.drawBitmap(bitmap, x, y, null);
 			
-			bitmap = LoadingManager.getLoadingManager().getBitmap(51);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.ARROW_RIGHT_UP);
 			x = m_x + m_width - bitmap.getWidth() / 2;
 			y = getCenterY() - bitmap.getHeight() / 2;
 			canvas.drawBitmap(bitmap, x, y, null);
@@ -120,12 +120,12 @@ public class PlayButtonSprite extends ButtonSprite {
 		else if (hitBottom) {
 			Bitmap bitmap;
 			float x, y;
-			bitmap = LoadingManager.getLoadingManager().getBitmap(48);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.ARROW_LEFT_DOWN);
 			x = m_x - bitmap.getWidth() / 2;
 			y = getCenterY() - bitmap.getHeight() / 2;
 			canvas.drawBitmap(bitmap, x, y, null);
 			
-			bitmap = LoadingManager.getLoadingManager().getBitmap(49);
+			bitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.ARROW_RIGHT_DOWN);
 			x = m_x + m_width - bitmap.getWidth() / 2;
 			y = getCenterY() - bitmap.getHeight() / 2;
 			canvas.drawBitmap(bitmap, x, y, null);

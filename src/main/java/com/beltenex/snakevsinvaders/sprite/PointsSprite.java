@@ -47,7 +47,7 @@ public class PointsSprite extends Sprite {
 			textSize = Utils.sizeToFitTextPixel(
 					m_fillPaint,
 					"999",
-					LoadingManager.getLoadingManager().getBitmap(37)
+					LoadingManager.getLoadingManager().getBitmap(LoadingManager.MEGA_BANANA)
 							.getWidth() * 0.8f, 100);
 		}
 		else {
@@ -57,7 +57,7 @@ public class PointsSprite extends Sprite {
 							"999",
 							LoadingManager
 									.getLoadingManager()
-									.getBitmap(7)
+									.getBitmap(LoadingManager.IMAGE_PINEAPPLE)
 									.getWidth() * 1.2f, 100);			
 		}
 		m_fillPaint.setTextSize(textSize);

@@ -36,7 +36,7 @@ public class ScoreSprite extends Sprite {
 						"999",
 						LoadingManager
 								.getLoadingManager()
-								.getBitmap(7)
+								.getBitmap(LoadingManager.IMAGE_PINEAPPLE)
 								.getWidth() * 1.6f, 100);
 		m_fillPaint.setTextSize(textSize);
 		m_fillPaint.setColor(Color.RED);

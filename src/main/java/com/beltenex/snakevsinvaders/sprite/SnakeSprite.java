@@ -118,12 +118,12 @@ public class SnakeSprite extends CenteredSprite {
 	}
 
 	public void init(Resources res, int surfaceWidth, int surfaceHeight) {
-		m_snakeHeadBitmap = LoadingManager.getLoadingManager().getBitmap(19);
-		m_snakeBodyBitmap = LoadingManager.getLoadingManager().getBitmap(21);
-		m_snakeBodyBitmap2 = LoadingManager.getLoadingManager().getBitmap(23);
-		m_snakeHeadPickBitmap = LoadingManager.getLoadingManager().getBitmap(20);
-		m_snakeBodyPickBitmap = LoadingManager.getLoadingManager().getBitmap(22);
-		m_snakeBodyPickBitmap2 = LoadingManager.getLoadingManager().getBitmap(24);
+		m_snakeHeadBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_HEAD);
+		m_snakeBodyBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_BODY);
+		m_snakeBodyBitmap2 = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_BODY_YELLOW);
+		m_snakeHeadPickBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_HEAD_PICK);
+		m_snakeBodyPickBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_BODY_PICK);
+		m_snakeBodyPickBitmap2 = LoadingManager.getLoadingManager().getBitmap(LoadingManager.SNAKE_BODY_YELLOW_PICK);
 
 		m_centerX = surfaceWidth / 2;
 		m_centerY = surfaceHeight / 2;
@@ -170,10 +170,6 @@ public class SnakeSprite extends CenteredSprite {
 		// 800, coef 0.5 and deltaTime 0.016 give 12.8 px.
 		float speedX = (float) (m_speedMaxInOnSecond * speedXCoef * deltaTime);
 		float speedY = (float) (m_speedMaxInOnSecond * speedYCoef * deltaTime);
-
-		if (Math.abs(speedX) > 100 || Math.abs(speedY) > 100) {
-			int toto = 1;
-		}
 
 		float nextCenterX = m_centerX + speedX;
 		float nextCenterY = m_centerY + speedY;
@@ -459,7 +455,7 @@ public class SnakeSprite extends CenteredSprite {
 	}
 	
 	/**
-	 * Every odd segment becomes a fruit, and the kinds alternate: 1→12, 3→13, 5→12. All segments
+	 * Every odd segment becomes a fruit, and the kinds alternate: 1 green, 3 yellow, 5 green. All segments
 	 * are then removed.
 	 */
 	public void replaceBodiesByApple(ArrayList<FruitSprite> fruits) {
@@ -470,9 +466,9 @@ public class SnakeSprite extends CenteredSprite {
 				FruitSprite fruit;
 				// Alternate between the two apple kinds.
 				if ((i/2)%2 == 0) {
-					fruit = new FruitSprite(12);
+					fruit = new FruitSprite(FruitSprite.FRUIT_APPLE_GREEN);
 				} else {
-					fruit = new FruitSprite(13);
+					fruit = new FruitSprite(FruitSprite.FRUIT_APPLE_YELLOW);
 				}
 				fruit.init(body.getCenterX(), body.getCenterY());
 				fruits.add(fruit);

@@ -34,7 +34,7 @@ public class WordSprite extends TextSprite {
 		m_fillPaint.setColor(Color.BLUE);
 
 		m_centerX = Utils.getScreenWidth()/2.0f;
-		m_centerY = LoadingManager.getLoadingManager().getBitmap(0).getHeight();
+		m_centerY = LoadingManager.getLoadingManager().getBitmap(LoadingManager.IMAGE_APPLE).getHeight();
 
 		m_step = STEP_DISPLAY;
 	}

@@ -50,23 +50,23 @@ public class BonusSprite extends CenteredSprite {
 		// line throws.
 		switch (bonusType) {
 		case BONUS_PICK:
-			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(8);
+			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BONUS_PICK);
 			m_explosionColor = Color.rgb(129, 129, 129);
 			break;
 		case BONUS_GIFT:
-			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(9);
+			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BONUS_GIFT);
 			m_explosionColor = Color.rgb(220, 220, 0);
 			break;
 		case BONUS_BOMB:
-			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(12);
+			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BONUS_BOMB);
 			m_explosionColor = Color.rgb(255, 0, 0);
 			break;
 		case BONUS_UMBRELLA:
-			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(11);
+			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BONUS_UMBRELLA);
 			m_explosionColor = Color.rgb(255, 255, 0);
 			break;
 		case BONUS_SCISSORS:
-			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(13);
+			m_bonusBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.BONUS_SCISSORS);
 			m_explosionColor = Color.rgb(255, 0, 0);
 			break;
 		}

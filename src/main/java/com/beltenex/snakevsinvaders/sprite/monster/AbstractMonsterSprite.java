@@ -78,19 +78,19 @@ public abstract class AbstractMonsterSprite extends CenteredSprite {
 		// An unknown type leaves m_monsterBitmap null and the next line throws.
 		switch (m_monsterType) {
 		case MONSTER_BLUE:
-			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(14);
+			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MONSTER_BLUE);
 			m_explosionColor = Color.rgb(0, 0, 129);
 			break;
 		case MONSTER_RED:
-			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(15);
+			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MONSTER_RED);
 			m_explosionColor = Color.rgb(129, 0, 0);
 			break;
 		case MONSTER_WHITE:
-			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(16);
+			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MONSTER_YELLOW);
 			m_explosionColor = Color.rgb(255, 255, 255);
 			break;
 		case BOMB_MONSTER:
-			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(17);
+			m_monsterBitmap = LoadingManager.getLoadingManager().getBitmap(LoadingManager.MONSTER_BOMB);
 			m_explosionColor = Color.rgb(129, 0, 0);
 			break;
 		}

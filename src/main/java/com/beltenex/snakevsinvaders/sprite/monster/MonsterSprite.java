@@ -60,8 +60,8 @@ public class MonsterSprite extends AbstractMonsterSprite {
 
 	protected MonsterSprite(int monsterType) {
 		super(monsterType);
-        // Type 2 moves 1.8 times faster, so its turns and lines take 1/1.8 of the time.
-        if (monsterType == 2) {
+        // The white type moves 1.8 times faster, so its turns and lines take 1/1.8 of the time.
+        if (monsterType == MONSTER_WHITE) {
         	m_speedFactor = 1.8f;
         } else {
         	m_speedFactor = 1.0f;
@@ -71,7 +71,7 @@ public class MonsterSprite extends AbstractMonsterSprite {
 	@Override
 	public void init(Resources res, int surfaceWidth, int surfaceHeight) {
 		LoadingManager lm = LoadingManager.getLoadingManager();
-		m_bubbleBitmap = lm.getBitmap(18);
+		m_bubbleBitmap = lm.getBitmap(LoadingManager.MONSTER_BUBBLE);
 	    m_bubbleWidth = m_bubbleBitmap.getWidth();
 	    m_bubbleHeight = m_bubbleBitmap.getHeight();
 	    // Half the bubble plus one pixel keeps the whole bubble on screen. For example, a 40 px
@@ -157,8 +157,8 @@ public class MonsterSprite extends AbstractMonsterSprite {
 				// Rejects destinations closer than sqrt(8 * (w² + h²)). For a 50x50 monster that
 				// is 200 px. The surface must allow such a point or this loop never ends.
 				do {
-					xCenterDestination = Math.abs(r.nextInt()) % (surfaceWidth - m_width) + (float) m_width / 2f;
-					yCenterDestination = Math.abs(r.nextInt()) % (surfaceHeight - m_height) + (float) m_height / 2f;
+					xCenterDestination = Math.abs(r.nextInt()) % (surfaceWidth - m_width) + m_width / 2f;
+					yCenterDestination = Math.abs(r.nextInt()) % (surfaceHeight - m_height) + m_height / 2f;
 				} while ((xCenterDestination - m_centerX) * (xCenterDestination - m_centerX)
 						+ (yCenterDestination - m_centerY) * (yCenterDestination - m_centerY)
 						< (m_width * m_width + m_height * m_height) * 8f);
@@ -185,8 +185,8 @@ public class MonsterSprite extends AbstractMonsterSprite {
 				RotationTrajectory rotationTrajectory = new RotationTrajectory(
 						m_centerX, m_centerY,
 						m_angle, nextAngle);
-				// A 180 degree turn takes 1000 ms at factor 1. For example, 90 degrees for type 2
-				// gives 90 / 180 * 1000 / 1.8 = 277 ms.
+				// A 180 degree turn takes 1000 ms at factor 1. For example, 90 degrees for the white
+				// type gives 90 / 180 * 1000 / 1.8 = 277 ms.
 				long delayRotation = (long) ((float)Math.abs(deltaAngle) / 180f * 1000f / m_speedFactor);
 				
 				LineTrajectory lineTrajectory = new LineTrajectory(
@@ -221,8 +221,8 @@ public class MonsterSprite extends AbstractMonsterSprite {
 				
 				if (m_trajectory.isFinished()) {
 					m_trajectory = null;
-					// Type 2 chains moves with no rest.
-					if (m_monsterType == 2) {
+					// The white type chains moves with no rest.
+					if (m_monsterType == MONSTER_WHITE) {
 						m_state = STATE_MOVING;
 					} else {
 						m_state = STATE_STILL;
