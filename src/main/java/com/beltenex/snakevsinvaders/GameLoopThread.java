@@ -23,7 +23,7 @@ public class GameLoopThread extends Thread {
     public void run() {
         // Frame period in milliseconds: a draw taking 8 ms sleeps the remaining 12 ms, giving
         // about 50 frames per second.
-        long ticksPS = 20;
+        long ticksPS = 1000 / FPS;
         while (running) {
             Canvas c = null;
             long startTime = System.currentTimeMillis();

@@ -41,7 +41,7 @@ public class GamePanelActivity extends Activity implements
 	/** Classe managing all entities */
 	private GameManager m_gameManager;
 	/** Accelerometer vector */
-	private float[] acceleromterVector = new float[3];
+	private float[] accelerometerVector = new float[3];
 	/** Magnetic vector */
 	private float[] magneticVector = {-22,13,-1};
 	/** Manager of sensors */
@@ -189,7 +189,7 @@ public class GamePanelActivity extends Activity implements
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// Copy the values so the stored vectors stay independent of the event object.
-		if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){acceleromterVector = event.values.clone();}
+		if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){accelerometerVector = event.values.clone();}
         else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD){magneticVector = event.values.clone();}
 
         float[] resultMatrix = new float[9];
@@ -200,7 +200,7 @@ public class GamePanelActivity extends Activity implements
 
         // Uses the last known vector of each sensor; magneticVector has initial values so a matrix
         // is computed before any magnetic event.
-        SensorManager.getRotationMatrix(resultMatrix, IValues,acceleromterVector, magneticVector);
+        SensorManager.getRotationMatrix(resultMatrix, IValues,accelerometerVector, magneticVector);
 
         WindowManager wm=(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         int orientationDevice=wm.getDefaultDisplay().getRotation();
@@ -240,12 +240,9 @@ public class GamePanelActivity extends Activity implements
         double vny = za*xb - xa*zb;
         double vnz = xa*yb - ya*xb;
         
-        double vpx = vnx;
-        double vpy = vny;
-        
         // Direction of the normal's horizontal projection measured from the y axis; acos only
         // yields 0..pi, so the x sign is fixed below.
-        double angle1 = Math.acos(vpy/Math.sqrt(vpx*vpx + vpy*vpy));
+        double angle1 = Math.acos(vny/Math.sqrt(vnx*vnx + vny*vny));
         
         // Tilt of the screen normal away from vertical.
         double angle2 = Math.acos(vnz/Math.sqrt(vnx*vnx + vny*vny + vnz*vnz));

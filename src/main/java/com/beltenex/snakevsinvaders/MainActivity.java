@@ -56,7 +56,7 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
     private SensorManager m_sensorManager;
     private Sensor magnetic;
     private Sensor accelerometer;
-    private float[] acceleromterVector = null;
+    private float[] accelerometerVector = null;
     /**
      * Seeded so an orientation can still be computed from the accelerometer alone when the device
      * has no magnetic sensor. In that case this vector is never updated.
@@ -177,12 +177,12 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) 
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) 
 	{
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) 
+	public void surfaceCreated(SurfaceHolder holder) 
 	{
 
 		// A Java Thread cannot be restarted, so every new surface gets a fresh loop thread.
@@ -193,7 +193,7 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) 
+	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 
 
@@ -315,7 +315,7 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 
 	
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1)
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
 	{		
 	}
 	
@@ -325,13 +325,13 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
 		{
 			// Copied because the framework may reuse the event's values array.
-			acceleromterVector = event.values.clone();
+			accelerometerVector = event.values.clone();
 		}
 		else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
 		{
 			magneticVector = event.values.clone();
 		}
-		if ((acceleromterVector != null) && (magneticVector != null))
+		if ((accelerometerVector != null) && (magneticVector != null))
 		{
 			float[] resultMatrix = new float[9];
 			float[] resultMatrix2 = new float[9];
@@ -339,7 +339,7 @@ public class MainActivity extends  ActionBarActivity  implements SurfaceHolder.C
 			float[] values = new float[3];
 			// getRotationMatrix can fail, for example in free fall, so its result is used only
 			// when success is true.
-			boolean success = SensorManager.getRotationMatrix(resultMatrix, IValues, acceleromterVector, magneticVector);
+			boolean success = SensorManager.getRotationMatrix(resultMatrix, IValues, accelerometerVector, magneticVector);
 			int device = ((WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 			// The axis remap depends on display rotation. Any rotation other than 0 also flips the
 			// signs of pitch and roll below.

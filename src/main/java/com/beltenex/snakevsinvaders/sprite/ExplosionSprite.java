@@ -42,10 +42,10 @@ public class ExplosionSprite extends CenteredSprite {
 		for (int i = 0; i < NB_BITS; ++i) {
 			// Each bit gets its own quarter: i * 90 plus 0 to 89 degrees. i * 90 matches 360 /
 			// NB_BITS only while NB_BITS is 4.
-			int angle = (int)(Math.abs(random.nextInt()) % (360 / NB_BITS) + i * 90);
+			int angle = Math.abs(random.nextInt()) % (360 / NB_BITS) + i * 90;
 			// The distance runs from surfaceWidth/20 to surfaceWidth/20 + surfaceWidth - 1, e.g.
 			// 40 to 839 px for a width of 800.
-			int distance = (int)(surfaceWidth/20 + Math.abs(random.nextInt()) % surfaceWidth);
+			int distance = surfaceWidth/20 + Math.abs(random.nextInt()) % surfaceWidth;
 			m_destinationX[i] = m_centerX + (float)(distance * Math.cos(Math.toRadians(angle)));
 			m_destinationY[i] = m_centerY + (float)(distance * Math.sin(Math.toRadians(angle)));
 			m_radius[i] = 2 + Math.abs(random.nextInt()) % (radiusMax - 2);
@@ -73,14 +73,14 @@ public class ExplosionSprite extends CenteredSprite {
 			int alpha = 255 - (int)(255 * coef);
 			m_paint.setAlpha(alpha);
 			
-			float postionX;
-			float postionY;
+			float positionX;
+			float positionY;
 			float radius;
 			for (int i = 0; i < NB_BITS; ++i) {
-				postionX = m_centerX  + (m_destinationX[i] - m_centerX) * coef;
-				postionY = m_centerY + (m_destinationY[i] - m_centerY) * coef;
+				positionX = m_centerX  + (m_destinationX[i] - m_centerX) * coef;
+				positionY = m_centerY + (m_destinationY[i] - m_centerY) * coef;
 				radius = m_radius[i];
-				m_oval.set(postionX - radius, postionY - radius, postionX + radius, postionY + radius);
+				m_oval.set(positionX - radius, positionY - radius, positionX + radius, positionY + radius);
 				canvas.drawOval(m_oval, m_paint);
 			}
 		}

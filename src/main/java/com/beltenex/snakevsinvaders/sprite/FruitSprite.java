@@ -457,8 +457,7 @@ IntersectCircle cherry2 = new IntersectCircle(m_x +(m_width*0.25f) ,m_y +(0.5f*m
    	 */
    	public boolean isFinished()
     {
-    	boolean isFinished = m_finished || (TimerManager.currentTimeMillis() - m_startTime > m_lifeDelay);
-    	return isFinished;
+    	return m_finished || (TimerManager.currentTimeMillis() - m_startTime > m_lifeDelay);
     }
 	/**
 	 * Values over 300 ignore the multiplier. A banana (30) with mult 3 gives 90, while a mega
@@ -466,8 +465,7 @@ IntersectCircle cherry2 = new IntersectCircle(m_x +(m_width*0.25f) ,m_y +(0.5f*m
 	 */
 	public int getFruitPoints(int mult) 
 	{
-		int multiplier = m_fruitPoints > 300 ? m_fruitPoints : m_fruitPoints*mult;
-		return multiplier;
+		return m_fruitPoints > 300 ? m_fruitPoints : m_fruitPoints*mult;
 	}
     /**
      * Only does work for a fruit that is still flying.
@@ -598,8 +596,7 @@ public static int selectABigFruit()
 		default:
 			offsetIndex = r.nextInt(3)+3; break;
 	}
-	int megaFruit = MEGA_FRUIT_APPLE + offsetIndex;
-	return megaFruit;
+	return MEGA_FRUIT_APPLE + offsetIndex;
 }
 
 /**

@@ -95,8 +95,7 @@ public class GameOverSprite extends Sprite
      */
     public boolean animationFinished()
     {
-    	boolean isFinished = (TimerManager.currentTimeMillis() > (m_startTime + APPEAR_DELAY + SHOW_DELAY));
-    	return isFinished;
+    	return (TimerManager.currentTimeMillis() > (m_startTime + APPEAR_DELAY + SHOW_DELAY));
     }
 
 }

@@ -83,7 +83,7 @@ public class LetterSprite extends CenteredSprite {
 
         final long startTime = TimerManager.currentTimeMillis() + 500;
 
-        long startTimeBezier = startTime;
+        long startTimeSegment = startTime;
 
         // A distance of one screen width takes 2 seconds.
         final float distanceInDelay = Utils.getScreenWidth();
@@ -97,14 +97,14 @@ public class LetterSprite extends CenteredSprite {
             final long delay = (long)(2000.0f * (distance / distanceInDelay));
             final LineTrajectory lineTrajectory = new LineTrajectory(0, pointArray[i].x, pointArray[i].y, pointArray[i + 1]
                     .x, pointArray[i + 1].y);
-            lineTrajectory.setDelays(startTimeBezier, delay);
+            lineTrajectory.setDelays(startTimeSegment, delay);
             compoundTrajectory.addTrajectory(lineTrajectory);
             // Each segment starts exactly when the previous one ends.
-            startTimeBezier += delay;
+            startTimeSegment += delay;
         }
 
         // The compound spans from the first segment's start to the last segment's end.
-        compoundTrajectory.setDelays(startTime, startTimeBezier - startTime);
+        compoundTrajectory.setDelays(startTime, startTimeSegment - startTime);
 
         return compoundTrajectory;
     }
@@ -115,9 +115,9 @@ public class LetterSprite extends CenteredSprite {
         final float h = Utils.getScreenHeight();
         final float w = Utils.getScreenWidth();
 
-        final int nbrMissions = 3;
+        final int nbrTrajectoryTypes = 3;
         // This gives 0 to 2, and default shares case 0.
-        final int trajectoryType = Utils.getRandom().nextInt(nbrMissions);
+        final int trajectoryType = Utils.getRandom().nextInt(nbrTrajectoryTypes);
 
         final PointF[] trajectory;
 

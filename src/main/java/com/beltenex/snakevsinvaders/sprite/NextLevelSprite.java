@@ -39,7 +39,7 @@ public class NextLevelSprite extends CenteredSprite
     do
     {
       m_centerX = Math.abs(r.nextInt())  %  (surfaceWidth - DELTA_X * 2) + DELTA_X;
-      m_centerY = Math.abs(r.nextInt()) %  (surfaceHeight - DELTA_Y * 2) + DELTA_Y;;
+      m_centerY = Math.abs(r.nextInt()) %  (surfaceHeight - DELTA_Y * 2) + DELTA_Y;
   
     } while (Math.abs(m_centerX - snakeX) <= m_width * 2
             || Math.abs(m_centerY - snakeY) <= m_width * 2);

@@ -82,7 +82,7 @@ public class OptionSprite extends Sprite
       y = m_y;
     }
     
-    canvas.drawBitmap(m_bitmap, (float)x, (float)y, null);
+    canvas.drawBitmap(m_bitmap, x, y, null);
 
     if (m_state != STATE_CLOSED)
     {

@@ -24,18 +24,15 @@ public class CompoundTrajectory extends AbstractTrajectory {
 		if (size == 0) {
 			m_finished = true;
 		} else {
-			int i = 0;
 			// Drops finished children from the front and evaluates the next in the same call. It
 			// stops at the first unfinished child, so p and the angle come from that child.
 			while (size > 0) {
-				AbstractTrajectory trajectory = m_list.get(i);
+				AbstractTrajectory trajectory = m_list.get(0);
 				trajectory.calculatePosition(p);
 				m_angle = trajectory.getAngle();
 				if (trajectory.isFinished()) {
 					m_list.remove(0);
-					i--;
 					size--;
-					i++;
 				} else {
 					break;
 				}

@@ -229,8 +229,7 @@ public class LoadingManager extends Thread {
 	}
 
 	public String getString(int id) {
-		String result = m_context.getResources().getString(id);
-		return result;
+		return m_context.getResources().getString(id);
 	}
 
 	public boolean isLoadingStarted() {
