@@ -146,7 +146,7 @@ public class RulesTest extends Host {
 		missions.fruitEaten(FruitSprite.FRUIT_PEAR);
 		assertTrue(missions.hasMissionDone());
 		AbstractMission done = missions.getMissionDone();
-		assertEquals(0, done.getType());
+		assertEquals(AbstractMission.MISSION_EAT_FRUITS, done.getType());
 		assertNull(missions.getMissionDone());
 
 		missions.generateMissions(m_activity);
@@ -156,8 +156,8 @@ public class RulesTest extends Host {
 			types.add(missions.getMission(i).getType());
 		}
 		assertEquals(3, types.size());
-		assertFalse(types.contains(0));
-		assertTrue(types.contains(2));
+		assertFalse(types.contains(AbstractMission.MISSION_EAT_FRUITS));
+		assertTrue(types.contains(AbstractMission.MISSION_REACH_LEVEL));
 		assertFalse(missions.hasMissionDone());
 		assertEquals(3, savedMissions().split("\\$").length);
 	}

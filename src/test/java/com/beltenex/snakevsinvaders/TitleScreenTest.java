@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 
 import com.beltenex.snakevsinvaders.mission.AbstractMission;
 import com.beltenex.snakevsinvaders.mission.MissionManager;
+import com.beltenex.snakevsinvaders.sprite.FruitSprite;
 import com.beltenex.snakevsinvaders.util.LoadingManager;
 
 import org.junit.Test;
@@ -91,7 +92,7 @@ public class TitleScreenTest extends Host {
 		MainActivity activity = startTitle();
 		MissionManager missions = MissionManager.getMissionManager();
 		missions.loadMissions("0|Eat # # #|1|0_1|1");
-		missions.fruitEaten(1);
+		missions.fruitEaten(FruitSprite.FRUIT_PEAR);
 		AbstractMission mission = missions.getMission(0);
 		assertTrue(mission.isDone());
 		touch(activity, 600, 310);
