@@ -455,8 +455,8 @@ public class SnakeSprite extends CenteredSprite {
 	}
 	
 	/**
-	 * Every odd segment becomes a fruit, and the kinds alternate: 1 green, 3 yellow, 5 green. All segments
-	 * are then removed.
+	 * Every odd segment becomes a fruit, and the kinds alternate: 1 green, 3 yellow, 5 green. All
+	 * segments are then removed.
 	 */
 	public void replaceBodiesByApple(ArrayList<FruitSprite> fruits) {
 		int nbBodys = m_body.size();
