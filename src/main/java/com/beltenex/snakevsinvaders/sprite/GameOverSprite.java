@@ -57,27 +57,21 @@ public class GameOverSprite extends Sprite
 			float textSize = coef * m_textSize;
 			m_fillPaint.setTextSize(textSize);
 
-	        m_width = (int)(m_fillPaint.measureText(m_gameOverString));
-	        m_height = (int)(m_fillPaint.ascent() + m_fillPaint.descent());
-			m_x = (m_surfaceWidth - m_width)/2f;
-			m_y = (m_surfaceHeight - m_height)/2f;
-			
 			//Alpha value, 0 transparente , 1 completamente opaco
 			int alpha = Math.round(255*coef);
 			m_fillPaint.setColor(Color.argb(alpha, 255, 00, 00));
-			canvas.drawText(m_gameOverString, m_x, m_y, m_fillPaint);
-			
 		}
 		else
 		{
 			m_fillPaint.setTextSize(m_textSize);
-	        m_width = (int)(m_fillPaint.measureText(m_gameOverString));
-	        m_height = (int)(m_fillPaint.ascent() + m_fillPaint.descent());
-			m_x = (m_surfaceWidth - m_width)/2f;
-			m_y = (m_surfaceHeight - m_height)/2f;
 			m_fillPaint.setColor(Color.RED);
-			canvas.drawText(m_gameOverString, m_x, m_y, m_fillPaint);
 		}
+		// Measured at the size just set, so the text is centred while it grows and once full size.
+		m_width = (int)(m_fillPaint.measureText(m_gameOverString));
+		m_height = (int)(m_fillPaint.ascent() + m_fillPaint.descent());
+		m_x = (m_surfaceWidth - m_width)/2f;
+		m_y = (m_surfaceHeight - m_height)/2f;
+		canvas.drawText(m_gameOverString, m_x, m_y, m_fillPaint);
     }
     /**
      * Set only by setFinished(). Unlike animationFinished() it does not depend on time.
